@@ -154,6 +154,9 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 		directory.mkdirs();
 
 		setGameState(0);
+		// The overlay and the screens eat the touches that no control of theirs takes.
+		for (int id : new int[] { R.id.loading, R.id.screen_menu, R.id.screen_drum, R.id.screen_result })
+			findViewById(id).setOnTouchListener(this);
 		// This fires once per sample, so the loading overlay hides as soon as the first sample
 		// finishes.
 		sounds.setOnLoadCompleteListener(new OnLoadCompleteListener() {
@@ -282,8 +285,8 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 			} else {
 				if (selfAdCnt % 2 == 0) {
 					WAStat.showAD(500);
-					selfAdCnt++;
 				}
+				selfAdCnt++;
 			}
 			recordStop();
 			resetAllBtns();
