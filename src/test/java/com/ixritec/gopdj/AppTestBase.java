@@ -78,7 +78,11 @@ public abstract class AppTestBase {
 	}
 
 	protected void touch(View v, int action) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+		touch(v, action, 1, 1);
+	}
+
+	protected void touch(View v, int action, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 		idle(0);
 	}
 

@@ -35,9 +35,21 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, view(R.id.screen_drum).getVisibility());
 		assertEquals(View.INVISIBLE, view(R.id.screen_result).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.loading).getVisibility());
+		tapOver(view(R.id.btn_start));
+		assertEquals(R.id.screen_menu, shown());
 		loadSamples();
 		assertEquals(View.INVISIBLE, view(R.id.loading).getVisibility());
 		assertTrue(players.get(0).isLooping());
+		tapOver(view(R.id.btn_start));
+		assertEquals(R.id.screen_drum, shown());
+	}
+
+	/** Taps the window where the view lies, so whatever lies on top of it gets the tap. */
+	private void tapOver(View target) {
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+		touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5);
 	}
 
 	@Test
