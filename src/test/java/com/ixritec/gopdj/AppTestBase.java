@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,21 +33,27 @@ public abstract class AppTestBase {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
-	protected MainActivity start() {
+	protected void start() {
 		activity = Robolectric.buildActivity(MainActivity.class).create().start().resume()
 				.visible().get();
 		idle(0);
 		activity.onWindowFocusChanged(true);
-		return activity;
 	}
 
 	/** Tells the app's SoundPool that each of its samples has loaded. */
 	protected void loadSamples() throws Exception {
+		SoundPool sounds = (SoundPool) field("sounds");
 		for (Field sample : R.raw.class.getFields()) {
 			if (sample.getName().matches("s\\d+")) {
-				shadowOf((SoundPool) field("sounds")).notifyResourceLoaded(sample.getInt(null), true);
+				shadowOf(sounds).notifyResourceLoaded(sample.getInt(null), true);
 			}
 		}
+	}
+
+	/** The folder MainActivity records into and lists: Music/<folder>. */
+	protected File folder() {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC),
+				activity.getString(R.string.folder));
 	}
 
 	protected Object field(String name) throws Exception {

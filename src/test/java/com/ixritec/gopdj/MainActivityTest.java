@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,10 +101,8 @@ public class MainActivityTest extends AppTestBase {
 		click(R.id.btn_record);
 		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field("mediaRecorder"));
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-		File folder = new File(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_MUSIC), activity.getString(R.string.folder));
 		File out = new File(recorder.getOutputPath());
-		assertEquals(folder, out.getParentFile());
+		assertEquals(folder(), out.getParentFile());
 		assertTrue(out.getName().matches("gop_\\d{13}\\.amr"));
 		assertEquals(R.drawable.but_rec_act, image(view(R.id.btn_record)));
 		TextView clock = (TextView) view(R.id.txt_record);

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,8 +25,7 @@ public class RecordingsTest extends AppTestBase {
 	private File oldest, middle, newest;
 
 	private void recordings() throws Exception {
-		File folder = new File(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_MUSIC), activity.getString(R.string.folder));
+		File folder = folder();
 		oldest = recording(folder, "gop_1.amr", 1000);
 		newest = recording(new File(folder, "old"), "gop_3.amr", 3000);
 		middle = recording(folder, "gop_2.amr", 2000);
