@@ -18,7 +18,7 @@ public class AdmobLoader {
 	 * ctx must be an Activity whose layout holds an AdView with id vid, because both are cast
 	 * without a check.
 	 */
-	public AdmobLoader(Context ctx, int vid) {
+	public AdmobLoader(final Context ctx, int vid) {
 		interstitial = new InterstitialAd(ctx);
 		interstitial.setAdUnitId(ctx.getString(R.string.banner_inter));
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -45,11 +45,14 @@ public class AdmobLoader {
 
 			@Override
 			public void run() {
+				if (((Activity) ctx).isFinishing()) {
+					return;
+				}
 				if (interstitial.isLoaded()) {
 					interstitial.show();
 				} else {
-					// This polls every 2 s until the first interstitial loads. The first check
-					// runs 5 s after construction.
+					// This polls every 2 s until the first interstitial loads or the activity
+					// finishes. The first check runs 5 s after construction.
 					adShow.postDelayed(this, 2000);
 				}
 			}

@@ -210,6 +210,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 			mediaRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			recordStop();
 		}
 
 	}
@@ -233,6 +234,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 		} catch (Exception e) {
 
 		}
+		releaseRecorder();
 	}
 
 	private void releaseRecorder() {
@@ -269,8 +271,11 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 			break;
 		case 1:
 			showAd();
+			resetAllBtns();
 			findViewById(R.id.screen_menu).setVisibility(View.INVISIBLE);
+			findViewById(R.id.screen_result).setVisibility(View.INVISIBLE);
 			findViewById(R.id.screen_drum).setVisibility(View.VISIBLE);
+			sounds.autoResume();
 			if (!back_music.isPlaying())
 				back_music.start();
 			
@@ -302,7 +307,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 					if (f1.lastModified() < f2.lastModified()) {
 						return 1;
 					}
-					return -1;
+					return f1.lastModified() > f2.lastModified() ? -1 : 0;
 				}
 			});
 			LinearLayout results = (LinearLayout) findViewById(R.id.results);
@@ -376,6 +381,8 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 							}
 	
 							pl = MediaPlayer.create(MainActivity.this, Uri.fromFile(files[trackIndex]));
+							if (pl == null)
+								return;
 							pl.setOnCompletionListener(new OnCompletionListener() {
 								@Override
 								public void onCompletion(MediaPlayer p) {
@@ -410,6 +417,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 	
 
 	private void resetAllBtns() {
+		shareIsPlaying = false;
 		LinearLayout results = (LinearLayout) findViewById(R.id.results);
 		for (int i = 0; i < results.getChildCount(); i++) {
 			// The "no records" TextView has no play button, so the lookup yields null there and
@@ -690,6 +698,10 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 		if (sharer != null) {
 			sharer.onPause();
 		}
+		sounds.autoPause();
+		if (back_music.isPlaying()) {
+			back_music.pause();
+		}
 	}
 
 	@Override
@@ -699,7 +711,8 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 			sharer.onResume();
 		}
 		if (gameState == 1) {
-		
+			sounds.autoResume();
+			back_music.start();
 		}
 	}
 
@@ -715,6 +728,10 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 		if (sharer != null) {
 			sharer.onDestroy();
 		}
+		recordStop();
+		resetAllBtns();
+		sounds.release();
+		back_music.release();
 	}
 
 	@Override

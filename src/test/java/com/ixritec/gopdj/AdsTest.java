@@ -46,6 +46,14 @@ public class AdsTest extends AppTestBase {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	@Test
+	public void noInterstitialShowsOnceTheActivityFinishes() {
+		start();
+		activity.finish();
+		idle(10000);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
 	/** Visits the list twice: the first visit is not due for the self-ad, the second is. */
 	private void visitTheListTwice() {
 		click(R.id.btn_start);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.util.List;
 public abstract class AppTestBase {
 	/** Every MediaPlayer the app creates, in order: the first is the background music. */
 	protected final List<MediaPlayer> players = new ArrayList<>();
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
 	@Before
@@ -34,8 +36,8 @@ public abstract class AppTestBase {
 	}
 
 	protected void start() {
-		activity = Robolectric.buildActivity(MainActivity.class).create().start().resume()
-				.visible().get();
+		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
+		activity = controller.get();
 		idle(0);
 		activity.onWindowFocusChanged(true);
 	}

@@ -95,6 +95,16 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingTheAppPausesTheDrumsMusicUntilItReturns() {
+		start();
+		click(R.id.btn_start);
+		controller.pause().stop();
+		assertFalse(players.get(0).isPlaying());
+		controller.start().resume();
+		assertTrue(players.get(0).isPlaying());
+	}
+
+	@Test
 	public void recordWritesAnAmrFileAndTicksAClock() throws Exception {
 		start();
 		click(R.id.btn_start);
@@ -111,7 +121,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("00:01", clock.getText().toString());
 
 		click(R.id.btn_record);
-		assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 		assertEquals(View.INVISIBLE, clock.getVisibility());
 		assertEquals(R.drawable.but_rec, image(view(R.id.btn_record)));
 	}

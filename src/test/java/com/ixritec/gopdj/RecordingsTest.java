@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 /** The recordings list on .amr files made here, since Robolectric's microphone records nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,7 @@ public class RecordingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void playPlaysThatRowsFileAndStopsOnATapOrAtItsEnd() throws Exception {
+	public void playPlaysThatRowsFileAndStopsOnATapOnBackOrAtItsEnd() throws Exception {
 		start();
 		recordings();
 		row(0).findViewById(R.id.play).performClick();
@@ -83,6 +87,26 @@ public class RecordingsTest extends AppTestBase {
 		idle(2000);
 		assertEquals(R.drawable.icon_play, image(row(2).findViewById(R.id.play)));
 		assertFalse(shadowOf(players.get(2)).isReallyPlaying());
+
+		row(0).findViewById(R.id.play).performClick();
+		activity.onBackPressed();
+		assertEquals(View.INVISIBLE, view(R.id.screen_result).getVisibility());
+		assertFalse(shadowOf(players.get(3)).isReallyPlaying());
+		click(R.id.btn_ok);
+		row(0).findViewById(R.id.play).performClick();
+		assertTrue(players.get(4).isPlaying());
+	}
+
+	@Test
+	public void playOnAnUnreadableRecordingLeavesTheListAsItIs() throws Exception {
+		start();
+		recordings();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.fromFile(newest)),
+				new IOException("unreadable"));
+		row(0).findViewById(R.id.play).performClick();
+		assertEquals(R.drawable.icon_play, image(row(0).findViewById(R.id.play)));
+		row(1).findViewById(R.id.play).performClick();
+		assertTrue(players.get(players.size() - 1).isPlaying());
 	}
 
 	@Test
