@@ -563,35 +563,35 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 		int drums_active_press[] = { R.drawable.drum1_02a, R.drawable.drum2_02a,
 				R.drawable.drum3_02a, };
 
-		int drumss[] = { R.drawable.drum1_01, R.drawable.drum2_01,
+		int images[] = { R.drawable.drum1_01, R.drawable.drum2_01,
 				R.drawable.drum3_01, };
 
 		// press selects the pressed image and state selects the active (looping) one.
 		if (!press && !state) {
-			drumss = drums;
+			images = drums;
 		}
 		if (press && !state) {
-			drumss = drums_press;
+			images = drums_press;
 		}
 		if (!press && state) {
-			drumss = drums_active;
+			images = drums_active;
 		}
 		if (press && state) {
-			drumss = drums_active_press;
+			images = drums_active_press;
 		}
 
 		int h_pos = sndId / IN_ROW;
 		// Rows 0 and 1 share the first drum image.
 		if (h_pos == 0)
-			((ImageView) v).setImageResource(drumss[0]);
+			((ImageView) v).setImageResource(images[0]);
 		if (h_pos == 1)
-			((ImageView) v).setImageResource(drumss[0]);
+			((ImageView) v).setImageResource(images[0]);
 		if (h_pos == 2)
-			((ImageView) v).setImageResource(drumss[1]);
+			((ImageView) v).setImageResource(images[1]);
 		if (h_pos == 3)
-			((ImageView) v).setImageResource(drumss[2]);
+			((ImageView) v).setImageResource(images[2]);
 		if (h_pos == 4)
-			((ImageView) v).setImageResource(drumss[3]);
+			((ImageView) v).setImageResource(images[3]);
 	}
 
 	public void toggleSound(int sndId, View v) {
