@@ -174,7 +174,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 			releaseRecorder();
 			// The millisecond timestamp keeps each file name distinct, so older recordings are not
 			// overwritten.
-			String filename = "gop_" + String.valueOf(System.currentTimeMillis()) + ".amr";
+			String filename = "gop_" + System.currentTimeMillis() + ".amr";
 
 			File outFile = new File(directory, filename);
 			if (outFile.exists()) {
