@@ -469,12 +469,10 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 			catalogCreated = true;
 			RelativeLayout drums = (RelativeLayout) findViewById(R.id.drums);
 
-			int w = drums.getWidth() / IN_ROW;
-			int h = drums.getHeight() / 4;
 			// The pads are square, with side width / IN_ROW. For an 800×1000 area that gives 200
 			// px pads, wSpace 0 and hSpace (1000 − 800) / 2 = 100.
-			int size = w;
-			
+			int size = drums.getWidth() / IN_ROW;
+
 			int wSpace = (drums.getWidth() - size * IN_ROW) / 2;
 			int hSpace = (drums.getHeight() - size * 4) / 2;
 
