@@ -616,8 +616,7 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 	public void showAd() {
 		adcnt++;
 		// An interstitial is requested on every third call.
-		if (adcnt % AD_CNT == 0
-				) {
+		if (adcnt % AD_CNT == 0) {
 			adcnt = 0;
 			admobLoader.showInterstitial();
 		}
