@@ -367,7 +367,6 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 						// A tap while something plays only stops it, because resetAllBtns releases
 						// pl and restores every play icon.
 						if (shareIsPlaying) {
-							shareIsPlaying = false;
 							resetAllBtns();
 						} else {
 							// The previous player is released before a new one is created, so only
@@ -386,7 +385,6 @@ public class MainActivity extends ActionBarActivity implements OnClickListener,
 							pl.setOnCompletionListener(new OnCompletionListener() {
 								@Override
 								public void onCompletion(MediaPlayer p) {
-									shareIsPlaying = false;
 									resetAllBtns();
 								}
 							});
